@@ -169,7 +169,7 @@ class CheckoutActivity : BaseActivity() {
                     // Results may arrive off the main thread, so all UI work is posted to it.
                     this@CheckoutActivity.runOnUiThread {
                         dialog.dismiss()
-                        val webUrl = response.cartCreate.cart.checkoutUrl
+                        val webUrl = response.cartCreate.cart?.checkoutUrl
                         if (webUrl != null) {
                             // Using CHECKOUT_REQUEST_CODE lets onActivityResult close this screen
                             // once checkout reports RESULT_OK.

@@ -1,0 +1,61 @@
+package com.miralio.shopify.activity
+
+import android.os.Bundle
+import com.miralio.shopify.R
+import com.miralio.shopify.databinding.ActivityRegisterBinding
+import com.miralio.shopify.server.MasterApi
+import com.miralio.shopify.server.MasterMutationApiInterface
+import com.miralio.shopify.utils.MethodMaster
+import com.miralio.shopify.utils.Query
+import com.miralio.shopify.utils.isValidEmail
+import com.shopify.buy3.Storefront
+
+/** Create-account screen: login's checks, then the shop creates the customer. */
+class RegisterActivity : BaseActivity() {
+
+    private var binding: ActivityRegisterBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityRegisterBinding.inflate(layoutInflater)
+        setContentView(binding!!.root)
+        binding!!.register.setOnClickListener {
+            if (binding!!.email.text.isNullOrBlank()) {
+                binding!!.email.error = resources.getString(R.string.please_enter_email_Address)
+            } else if (!isValidEmail(binding!!.email.text)) {
+                binding!!.email.error = resources.getString(R.string.please_enter_proper_email_address)
+            } else if (binding!!.password.text.isNullOrBlank()) {
+                binding!!.password.error = resources.getString(R.string.please_enter_password)
+            } else {
+                callRegisterApi(binding!!.email.text.toString().trim(), binding!!.password.text.toString().trim())
+            }
+        }
+        binding!!.backImage.setOnClickListener {
+            onBackPressed()
+        }
+    }
+
+    private fun callRegisterApi(email: String, password: String) {
+        MasterApi(Query.registerQuery(email, password), object : MasterMutationApiInterface {
+            private val dialog = MethodMaster.showLoading(this@RegisterActivity)
+
+            override fun onSuccess(response: Storefront.Mutation, message: String) {
+                val error = response.customerCreate.customerUserErrors.firstOrNull()?.message
+                showResult(error ?: resources.getString(R.string.register_successfully), error == null)
+            }
+
+            override fun onFail(t: String) = showResult(t, false)
+
+            // OK closes the screen once the customer is created.
+            private fun showResult(text: String, created: Boolean) = runOnUiThread {
+                dialog.dismiss()
+                MethodMaster.showAlert(this@RegisterActivity, resources.getString(R.string.register), text, false,
+                    object : MethodMaster.Companion.ListenerAlertDialog {
+                        override fun onClick() {
+                            if (created) finish()
+                        }
+                    })
+            }
+        })
+    }
+}

@@ -4,6 +4,5 @@ package androidx.core.content
 import android.content.Context
 
 object ContextCompat {
-    @JvmStatic
     fun getColor(context: Context, id: Int): Int = context.getColor(id)
 }

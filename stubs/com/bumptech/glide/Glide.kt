@@ -1,5 +1,5 @@
 // Stand-in for Glide (its AAR needs androidx, not served here): only the calls MethodMaster makes.
-// It keeps no cache: each load fetches the URL off the main thread, decodes it and sets it on the view.
+// No cache: each load fetches the URL off the main thread, decodes it and shows it.
 package com.bumptech.glide
 
 import android.content.Context

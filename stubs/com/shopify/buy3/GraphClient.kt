@@ -1,5 +1,5 @@
-// Stand-in for the Storefront SDK's client (com.shopify.buy3): in-process, no HTTP and no GraphQL.
-// A call runs its query against the in-memory Shop of the client's domain and hands the result on.
+// Stand-in for the Storefront SDK's client (com.shopify.buy3): runs a query in-process against the
+// in-memory Shop of the client's domain; no HTTP, no GraphQL.
 package com.shopify.buy3
 
 import com.shopify.buy3.Storefront.*
@@ -7,20 +7,18 @@ import com.shopify.graphql.support.ID
 import java.util.UUID
 
 class GraphClient private constructor(private val shop: Shop) {
-    fun mutateGraph(query: MutationQuery) = GraphCall { Mutation().apply { query.operations.forEach { it.accept(shop, this) } } }
+    fun mutateGraph(query: MutationQuery, callback: (Result<Mutation>) -> Unit) =
+        callback(runCatching { Mutation().apply { query.operations.forEach { it.accept(shop, this) } } })
 
-    fun queryGraph(query: QueryRootQuery) = GraphCall { QueryRoot().apply { customer = shop.customer(query.customerAccessToken) } }
+    fun queryGraph(query: QueryRootQuery, callback: (Result<QueryRoot>) -> Unit) =
+        callback(runCatching { QueryRoot().apply { customer = shop.customer(query.customerAccessToken) } })
 
     companion object {
         fun build(shopDomain: String, accessToken: String) = GraphClient(Shop.of(shopDomain))
     }
 }
 
-class GraphCall<T>(private val run: () -> T) {
-    fun enqueue(callback: (Result<T>) -> Unit) = callback(runCatching(run))
-}
-
-/** The shop's side of one domain: customers with their passwords, access tokens and carts. */
+/** A shop: customers with passwords, access tokens, carts. */
 class Shop private constructor(private val domain: String) {
     private val passwords = HashMap<String, String>()
     private val tokens = HashMap<String, String>()

@@ -84,7 +84,6 @@ public class Storefront {
         public DeliveryAddressInput setDeliveryAddress(MailingAddressInput v) { deliveryAddress = v; return this; }
     }
 
-    /** The fields of MailingAddress and MailingAddressInput. */
     @SuppressWarnings("unchecked")
     public static class Address<T extends Address<T>> implements Serializable {
         public String address1, address2, city, company, country, firstName, lastName, phone, province, zip;
@@ -104,7 +103,7 @@ public class Storefront {
     public static class MailingAddressInput extends Address<MailingAddressInput> { }
     public static class MailingAddress extends Address<MailingAddress> { public CountryCode countryCodeV2; }
 
-    /** An ISO 3166 country code: valueOf refuses any other name. */
+    /** valueOf takes the ISO 3166 country codes only. */
     public record CountryCode(String name) implements Serializable {
         public static CountryCode valueOf(String name) {
             if (!Arrays.asList(Locale.getISOCountries()).contains(name)) throw new IllegalArgumentException(name);

@@ -1,4 +1,4 @@
-// Stand-in for Glide's DiskCacheStrategy (see Glide.kt): the stand-in keeps no cache.
+// Stand-in for Glide's DiskCacheStrategy (see Glide.kt).
 package com.bumptech.glide.load.engine
 
 enum class DiskCacheStrategy { NONE }

@@ -20,14 +20,13 @@ class RegisterActivity : BaseActivity() {
         binding = ActivityRegisterBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         binding!!.register.setOnClickListener {
-            if (binding!!.email.text.isNullOrBlank()) {
-                binding!!.email.error = resources.getString(R.string.please_enter_email_Address)
-            } else if (!isValidEmail(binding!!.email.text)) {
-                binding!!.email.error = resources.getString(R.string.please_enter_proper_email_address)
-            } else if (binding!!.password.text.isNullOrBlank()) {
-                binding!!.password.error = resources.getString(R.string.please_enter_password)
-            } else {
-                callRegisterApi(binding!!.email.text.toString().trim(), binding!!.password.text.toString().trim())
+            val email = binding!!.email
+            val password = binding!!.password
+            when {
+                email.text.isNullOrBlank() -> email.error = resources.getString(R.string.please_enter_email_Address)
+                !isValidEmail(email.text) -> email.error = resources.getString(R.string.please_enter_proper_email_address)
+                password.text.isNullOrBlank() -> password.error = resources.getString(R.string.please_enter_password)
+                else -> callRegisterApi(email.text.toString().trim(), password.text.toString().trim())
             }
         }
         binding!!.backImage.setOnClickListener {
@@ -46,7 +45,6 @@ class RegisterActivity : BaseActivity() {
 
             override fun onFail(t: String) = showResult(t, false)
 
-            // OK closes the screen once the customer is created.
             private fun showResult(text: String, created: Boolean) = runOnUiThread {
                 dialog.dismiss()
                 MethodMaster.showAlert(this@RegisterActivity, resources.getString(R.string.register), text, false,

@@ -8,9 +8,7 @@ import android.webkit.WebViewClient
 import com.miralio.shopify.databinding.ActivityWebViewBinding
 import com.miralio.shopify.server.PredefinedUrl
 
-/**
- * Privacy policy or checkout page; checkout ends with RESULT_OK at the order-status (thank_you) page.
- */
+/** Privacy policy, or a checkout page that ends with RESULT_OK at the order-status page. */
 class WebViewActivity : BaseActivity() {
     private var binding: ActivityWebViewBinding? = null
 

@@ -3,10 +3,8 @@ package com.miralio.shopify.model
 import android.os.Parcel
 import android.os.Parcelable
 
-/** One cart line handed to checkout: the product variant and how many of it. */
-class ProductDetailModel(var variantId: String? = null, var quantity: String? = null) : Parcelable {
-    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString())
-
+/** A cart line for checkout. */
+class ProductDetailModel(val variantId: String?, val quantity: String?) : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(variantId)
         dest.writeString(quantity)
@@ -15,7 +13,7 @@ class ProductDetailModel(var variantId: String? = null, var quantity: String? = 
     override fun describeContents() = 0
 
     companion object CREATOR : Parcelable.Creator<ProductDetailModel> {
-        override fun createFromParcel(parcel: Parcel) = ProductDetailModel(parcel)
+        override fun createFromParcel(parcel: Parcel) = ProductDetailModel(parcel.readString(), parcel.readString())
 
         override fun newArray(size: Int) = arrayOfNulls<ProductDetailModel>(size)
     }

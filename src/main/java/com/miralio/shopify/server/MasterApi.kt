@@ -1,6 +1,5 @@
 package com.miralio.shopify.server
 
-import com.shopify.buy3.GraphCall
 import com.shopify.buy3.GraphClient
 import com.shopify.buy3.Storefront
 
@@ -14,18 +13,15 @@ interface MasterQueryApiInterface {
     fun onFail(t: String)
 }
 
-/** Sends one query to the shop as soon as it is built and hands the result to the listener. */
+/** Sends a query to the shop when built; the listener gets the result. */
 class MasterApi {
     private val client = GraphClient.build(PredefinedUrl.SHOP_DOMAIN, PredefinedUrl.STOREFRONT_ACCESS_TOKEN)
 
     constructor(query: Storefront.MutationQuery, listener: MasterMutationApiInterface) {
-        send(client.mutateGraph(query), listener::onSuccess, listener::onFail)
+        client.mutateGraph(query) { result -> result.fold({ listener.onSuccess(it, "success") }, { listener.onFail(it.toString()) }) }
     }
 
     constructor(query: Storefront.QueryRootQuery, listener: MasterQueryApiInterface) {
-        send(client.queryGraph(query), listener::onSuccess, listener::onFail)
+        client.queryGraph(query) { result -> result.fold({ listener.onSuccess(it, "success") }, { listener.onFail(it.toString()) }) }
     }
-
-    private fun <T> send(call: GraphCall<T>, onSuccess: (T, String) -> Unit, onFail: (String) -> Unit) =
-        call.enqueue { result -> result.fold({ onSuccess(it, "success") }, { onFail(it.toString()) }) }
 }

@@ -1,6 +1,6 @@
 package com.miralio.shopify.server
 
-/** Shop settings and contact details: placeholders for the shop this app is built for. */
+/** Shop settings and contact details (placeholders). */
 object PredefinedUrl {
     const val SHOP_DOMAIN = "shop.example.com"
     const val STOREFRONT_ACCESS_TOKEN = "storefront-access-token"

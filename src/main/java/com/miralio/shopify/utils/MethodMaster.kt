@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-/** Dialogs, logging and image loading shared by the screens. */
+/** Dialogs, log and images for the screens. */
 class MethodMaster {
     companion object {
         interface ListenerAlertDialog {

@@ -16,19 +16,15 @@ interface ProfileInterface {
 
 fun isValidEmail(target: CharSequence?): Boolean = target != null && Patterns.EMAIL_ADDRESS.matcher(target).matches()
 
-fun phoneCall(context: Context, number: String) {
-    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
-}
+fun phoneCall(context: Context, number: String) = context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
 
-fun openEmail(context: Context, email: String) {
-    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
-}
+fun openEmail(context: Context, email: String) = context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
 
-/** The address lines, city, province, zip and country that are set, joined with ", ". */
+/** The set address lines, city, province, zip and country, joined. */
 fun Storefront.MailingAddress.mergeAddress(): String =
     listOfNotNull(address1, address2, city, province, zip, country).joinToString(", ")
 
-/** Loads the customer of the stored token and stores its email in TinyDB "email". */
+/** Stores the email of the token's customer in TinyDB "email". */
 fun callProfileApi(activity: Activity, listener: ProfileInterface) {
     val tinyDB = TinyDB(activity)
     MasterApi(Query.profileQuery(tinyDB.getString("token")), object : MasterQueryApiInterface {

@@ -137,7 +137,7 @@ class CheckoutActivity : BaseActivity() {
         // The chosen address is sent as the single delivery-address preference.
         val addresses: Input<List<DeliveryAddressInput>> = Input.value(listOf(deliveryAddressInput))
         // The country code is the enum name from the address's countryCodeV2, falling back to the
-        // device locale's country. For example, a "DE" locale maps to CountryCode.DE.
+        // device locale's country; a locale with no country sends none.
         val cartInput: CartInput = CartInput()
             .setLines(lineItemInputs)
             .setBuyerIdentity(
@@ -145,9 +145,9 @@ class CheckoutActivity : BaseActivity() {
                     .setEmail(tinyDB?.getString("email"))
                     .setDeliveryAddressPreferencesInput(addresses)
                     .setCountryCode(
-                        CountryCode.valueOf(
+                        runCatching { CountryCode.valueOf(
                             addressModel?.countryCodeV2?.name ?: Locale.getDefault().country
-                        )
+                        ) }.getOrNull()
                     )
             )
         callCheckoutApi(cartInput)
@@ -162,7 +162,10 @@ class CheckoutActivity : BaseActivity() {
                 private val dialog = MethodMaster.showLoading(context)
 
                 override fun onFail(t: String) {
-                    runOnUiThread { dialog.dismiss() }
+                    runOnUiThread {
+                        dialog.dismiss()
+                        MethodMaster.showAlert(context, getString(R.string.shipping), t, false, ErrorDialogListener())
+                    }
                 }
 
                 override fun onSuccess(response: Storefront.Mutation, message: String) {

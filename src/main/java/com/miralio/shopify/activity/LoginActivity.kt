@@ -70,9 +70,8 @@ class LoginActivity : BaseActivity() {
             } else if (binding!!.password.text == null || binding!!.password.text.isNullOrBlank()) {
                 binding!!.password.error = resources.getString(R.string.please_enter_password)
             } else {
-                // Both values are trimmed, so leading or trailing spaces in a password never reach
-                // the query.
-                callLoginApi(binding!!.email.text.toString().trim(), binding!!.password.text.toString().trim())
+                // Only the email is trimmed; the password is sent as typed.
+                callLoginApi(binding!!.email.text.toString().trim(), binding!!.password.text.toString())
             }
         }
 
@@ -128,10 +127,10 @@ class LoginActivity : BaseActivity() {
                 }
             }
 
-            // The error text is ignored; only the dialog is dismissed, with no message shown.
             override fun onFail(t: String) {
                 runOnUiThread {
                     dialog.dismiss()
+                    MethodMaster.showAlert(context!!, resources.getString(R.string.login), t, false, ErrorDialogListener())
                 }
             }
         })

@@ -26,7 +26,7 @@ class RegisterActivity : BaseActivity() {
                 email.text.isNullOrBlank() -> email.error = resources.getString(R.string.please_enter_email_Address)
                 !isValidEmail(email.text) -> email.error = resources.getString(R.string.please_enter_proper_email_address)
                 password.text.isNullOrBlank() -> password.error = resources.getString(R.string.please_enter_password)
-                else -> callRegisterApi(email.text.toString().trim(), password.text.toString().trim())
+                else -> callRegisterApi(email.text.toString().trim(), password.text.toString())
             }
         }
         binding!!.backImage.setOnClickListener {

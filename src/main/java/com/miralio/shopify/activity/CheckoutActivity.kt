@@ -33,7 +33,7 @@ import java.util.Locale
  * shipping address, then creates a cart and opens its checkout URL in a web view.
  */
 class CheckoutActivity : BaseActivity() {
-    private var arrayList: ArrayList<ProductDetailModel>? = null
+    private var products: ArrayList<ProductDetailModel>? = null
     private var itemCount: String? = null
     private var totalPrice: String? = null
     private var binding: ActivityCheckoutBinding? = null
@@ -119,7 +119,7 @@ class CheckoutActivity : BaseActivity() {
             .setProvince(addressModel?.province)
 
         val lineItemInputs: MutableList<CartLineInput> = ArrayList()
-        arrayList?.let {
+        products?.let {
             for (item in it) {
                 // Lines without a quantity are dropped. Each remaining line is keyed by its
                 // variantId, so an empty or absent list produces a cart with no lines.
@@ -239,9 +239,9 @@ class CheckoutActivity : BaseActivity() {
 
     private fun initMetaData() {
         // Starts as an empty list, so a missing "model" extra leads to a cart with no lines.
-        arrayList = ArrayList()
+        products = ArrayList()
         if (intent?.extras?.containsKey("model") == true) {
-            arrayList = intent.extras?.getParcelableArrayList("model")
+            products = intent.extras?.getParcelableArrayList("model")
         }
         // When these extras are absent the values stay null, and initData leaves the matching
         // labels untouched.
